@@ -1,0 +1,7 @@
+/* Stand-in for QuickSDK (see README). */
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+    void onFailed(String message, String trace);
+}
