@@ -374,7 +374,6 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
             order.setAmount(nPrice);         //总价
             order.setGoodsID(payParms.nProductID);
             Payment.getInstance().pay(getActivity(), order, gameRole);
-            TQUnityContext.getInstance().CallNotify(0,parms,pfnNotify);
 
         }    catch(Exception e) {
             e.printStackTrace();

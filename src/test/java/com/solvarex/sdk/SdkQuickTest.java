@@ -149,7 +149,7 @@ public class SdkQuickTest {
         sdk.payProduct(parms(PAY), 1);
         assertPrinted(true, "QuickSDK pay {cpOrderID=o1, goodsName=元宝, count=60, amount=6, goodsID=p6}");
         assertPrinted(true, "{\"code\":5,\"pfnNotify\":1,\"parms\":{\"strErr\":");
-        assertAnswered(0, 1);
+        assertPrinted(false, "{\"code\":0,\"pfnNotify\":1,");
 
         out.reset();
         sdk.payProduct(parms(PAY.replace("nProductID=p6", "")), 2);
