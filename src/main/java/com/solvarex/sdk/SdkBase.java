@@ -12,14 +12,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** What every channel's SDK shares: the app, the game activity, its lifecycle and the parms it reads. */
+/** What every channel's SDK shares: the game activity, its lifecycle and the parms it reads. */
 public abstract class SdkBase {
     /** The values of RoleExtraInfo.strOper. */
     public static final String ROLE_REPORT_CREATE = "create";
     public static final String ROLE_REPORT_ENTER = "enter";
     public static final String ROLE_REPORT_LEVEL_UP = "levelup";
-
-    protected TQApplication m_app;
 
     /** The parms of a pay and a role report, under the names of these fields. */
     public static class PayParms {
@@ -33,7 +31,6 @@ public abstract class SdkBase {
     }
 
     public boolean initApp(TQApplication app) {
-        m_app = app;
         return true;
     }
 
