@@ -73,10 +73,10 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
         //注册回调
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             public void onSuccess() {
-                ((Sdk_Quick)GetSelf()).m_bInitSucceed = true;
+                GetSelf().m_bInitSucceed = true;
             }
             public void onFailed(String arg0, String arg1) {
-                ((Sdk_Quick)GetSelf()).m_bInitSucceed = false;
+                GetSelf().m_bInitSucceed = false;
             }
         });
 
@@ -171,7 +171,7 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
                         loginparms.put("strLoginToken",strParms);
                         Log.d(TQG,"~~~login uid="+userInfo.getUID());
 
-                        TQUnityContext.getInstance().CallNotify(0,loginparms,pfnLogin);;
+                        TQUnityContext.getInstance().CallNotify(0,loginparms,pfnLogin);
                         m_userID = userInfo.getUID();
                     }catch (JSONException e1){
                         e1.printStackTrace();
@@ -265,7 +265,7 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
                 parms.put("strLoginToken",strParms);
                 Log.d(TQG,"~~~login uid="+info.getUID());
 
-                TQUnityContext.getInstance().CallNotify(0,parms,pfnNotify);;
+                TQUnityContext.getInstance().CallNotify(0,parms,pfnNotify);
                 m_userID = info.getUID();
             }
             public void onFailed(String arg0, String arg1) {
