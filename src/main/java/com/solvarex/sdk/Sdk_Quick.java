@@ -75,7 +75,7 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
             public void onSuccess() {
                 GetSelf().m_bInitSucceed = true;
             }
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 GetSelf().m_bInitSucceed = false;
             }
         });
@@ -100,7 +100,7 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
                 isEnterGame = false;
                 isLogout =false;
             }
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 Log.d(TQG,"~~~~setLogoutNotifier onFailed~~~~~");
             }
         });
@@ -123,7 +123,7 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
             }
         });
 
@@ -183,7 +183,7 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 Log.d(TQG,"~~~~setSwitchAccountNotifier onFailed~~~~~");
             }
 
@@ -268,9 +268,9 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
                 TQUnityContext.getInstance().CallNotify(0,parms,pfnNotify);
                 m_userID = info.getUID();
             }
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String message, String trace) {
                 Log.d(TQG,"quick login  onFailed");
-                parms.put("strErr",arg0);
+                parms.put("strErr",message);
                 TQUnityContext.getInstance().CallNotify(TQSDKError.LoginFailed, parms, pfnNotify);
             }
 
@@ -335,16 +335,16 @@ public class Sdk_Quick extends SdkBase implements TQSDKInterface {
         try {
 
             QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
-                public void onSuccess(String arg0, String arg1, String arg2) {
+                public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                     TQUnityContext.getInstance().CallNotify(0, parms, pfnNotify);
                 }
-                public void onFailed(String arg0, String arg1, String arg2) {
-                    parms.put("strErr", arg1);
+                public void onFailed(String cpOrderID, String message, String trace) {
+                    parms.put("strErr", message);
                     TQUnityContext.getInstance().CallNotify(TQSDKError.RechargeFailed, parms, pfnNotify);
                 }
 
                 @Override
-                public void onCancel(String arg0) {
+                public void onCancel(String cpOrderID) {
                     TQUnityContext.getInstance().CallNotify(TQSDKError.RechargeCancle,parms,pfnNotify);
                 }
             });
